@@ -204,7 +204,7 @@ public class GameState {
 			state.children[i].setUsability(minimax(state.children[i], !gamer,
 					level + 1, milis));
 			if (System.currentTimeMillis() - milis > maxTime)
-				return maxValue(state.children);
+				break;
 		}
 		if (gamer) {
 			return maxValue(state.children);
