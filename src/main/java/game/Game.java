@@ -58,8 +58,7 @@ public class Game {
 				mainGame = mainGame.getChildren(mainGame
 						.getChildrenIndex(format(sMsg)));
 			} catch (Exception e) {
-				@SuppressWarnings("unused")
-				Gui window = new Gui(10, e.getClass().getName());
+				new Gui(10, e.getClass().getName());
 			}
 			step = mainGame.myNextStep();
 
@@ -68,7 +67,7 @@ public class Game {
 						.getChildrenIndex(step));
 				mainGame.findNextStates();
 			} catch (Exception e) {
-				Gui i = new Gui(10, e.getClass().getName());
+				new Gui(10, e.getClass().getName());
 			}
 
 			bw.write(format(step));
