@@ -145,7 +145,7 @@ public class GameState {
 	public void findNextStates() {
 		if (hasChildren())
 			return;
-		ArrayList input = new ArrayList<GameState>();
+		ArrayList<GameState> input = new ArrayList<GameState>();
 		for (int i = 0; i < getN(); i++) {
 			for (int j = 0; j < getN(); j++) {
 				if (!this.getFields()[i][j]) {
@@ -153,8 +153,7 @@ public class GameState {
 						GameState tmp = (GameState) clone();
 						tmp.setField(i, j, true);
 						tmp.setField(i + 1, j, true);
-						int[] move = { i, j, i + 1, j };
-						tmp.move = move;
+						tmp.move = new int[] { i, j, i + 1, j };
 						tmp.setUsability(0);
 						input.add(tmp);
 					}
@@ -162,8 +161,7 @@ public class GameState {
 						GameState tmp = (GameState) clone();
 						tmp.setField(i, j, true);
 						tmp.setField(i, j + 1, true);
-						int[] move = { i, j, i, j + 1 };
-						tmp.move = move;
+						tmp.move = new int[] { i, j, i, j + 1 };
 						tmp.setUsability(0);
 						input.add(tmp);
 					}
@@ -174,7 +172,7 @@ public class GameState {
 			children = null;
 		GameState[] outcome = new GameState[input.size()];
 		for (int i = 0; i < input.size(); i++)
-			outcome[i] = (GameState) input.get(i);
+			outcome[i] = input.get(i);
 		children = outcome;
 	}
 
