@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class GameState {
 	private long maxTime = 300;
-	private int MAX_LEVEL = 0;
+	private int maxLevel = 0;
 	private int n;
 	private boolean[][] fields;
 	private int[] move;
@@ -50,7 +50,7 @@ public class GameState {
 					return children[i].move;
 			}
 		}
-		MAX_LEVEL = getMaxLevel(children.length);
+		maxLevel = getMaxLevel(children.length);
 
 		for (int i = 0; i < children.length; i++) {
 			children[i].setUsability(minimax(children[i], true, 0, milis));
@@ -195,7 +195,7 @@ public class GameState {
 		}
 		if (System.currentTimeMillis() - milis > maxTime)
 			return 0;
-		if (level >= MAX_LEVEL)
+		if (level >= maxLevel)
 			return state.evaluate(gamer);
 
 		for (int i = 0; i < state.children.length; i++) {
