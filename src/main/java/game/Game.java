@@ -37,7 +37,7 @@ public class Game {
 		bw.flush();
 		while (!br.ready())
 			;
-		sMsg = (br.readLine()).toLowerCase();// START
+		sMsg = br.readLine().toLowerCase();// START
 		if (sMsg.equals("start")) {
 			step = mainGame.myNextStep();
 			// Moves the tree to the played child so that the opponent's reply is looked up among
@@ -85,7 +85,7 @@ public class Game {
 	 * For example, {3,4,3,5} becomes "3x4_3x5". format(String) reverses this.
 	 */
 	public static String format(int[] move) {
-		String myMsg = new String("");
+		String myMsg = "";
 		myMsg = myMsg + Integer.toString(move[0]);
 		myMsg = myMsg + "x";
 		myMsg = myMsg + Integer.toString(move[1]);
